@@ -1,0 +1,299 @@
+package com.google.android.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.review.ReviewInfo;
+import com.evdenia.mehdidesigns.R;
+
+/**
+ * Base activity that runs the in-app update check and the review prompt in onCreate, and checks
+ * update progress again in onResume.
+ */
+public abstract class BaseUpdateActivity extends AppScopedContext {
+    private final String TAG = this.getClass().getSimpleName();
+    /**
+     * Set by either the update check or the review check when the Play Store path is unavailable
+     * or throws. Once it is true, onResume skips its update check and the review dialog branch can
+     * run.
+     */
+    boolean updateFallback = false;
+    z3 appUpdateManager;
+    t50 updateListener;
+
+    /**
+     * Keeps the listener so onActivityResult can pass it on later. The Play Store path answers
+     * asynchronously through handleUpdateInfo; otherwise VersionChecker runs, but only when the
+     * repository returns an App.
+     */
+    private void startInAppUpdate(AppScopedContext cContext, t50 uStateListener) {
+        updateListener = uStateListener;
+        try {
+            if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(cContext)) {
+                appUpdateManager = a4.a(cContext);
+                appUpdateManager.c().d(updateInfo -> handleUpdateInfo(cContext, uStateListener, updateInfo));
+            } else
+                updateFallback = true;
+        } catch (Exception e) {
+            // Any failure here, from a4.a or from the query, switches to the VersionChecker path
+            // instead of propagating.
+            updateFallback = true;
+        }
+        if (updateFallback) {
+            App app = AppServices.getInstance().getContentRepository().getApp(cContext);
+            if (app != null) {
+                String currentVersion = AppServices.getInstance().getCommonUtils().getPrefString(cContext, "PREFKEY_APP_VERSION_NAME");
+                VersionChecker checker = new VersionChecker(cContext, AppServices.getInstance(), currentVersion);
+                checker.checkForUpdate(cContext);
+            }
+        }
+    }
+
+    /**
+     * Runs on the query's callback, after startInAppUpdate has already returned.
+     */
+    private void handleUpdateInfo(AppScopedContext cContext, t50 uStateListener, y3 updateInfo) {
+        // 2: an update is available
+        if (updateInfo.e() == 2) {
+            // update type 1: immediate, 0: flexible
+            int updateType;
+            // Immediate wins when both types are allowed. Flexible also needs a() non-null and at
+            // least 10; the null check comes first because comparing the boxed value with 10
+            // unboxes it. Anything else leaves updateType at -1, and no flow starts.
+            if (updateInfo.c(1)) {
+                updateType = 1;
+                AppServices.getInstance().getLogger().debug(TAG, "UPDATE_AVAILABLE->IMMEDIATE");
+            } else if (updateInfo.c(0) && updateInfo.a() != null && updateInfo.a() >= 10) {
+                updateType = 0;
+                AppServices.getInstance().getLogger().debug(TAG, "UPDATE_AVAILABLE->FLEXIBLE");
+                // The install-state listener is given to appUpdateManager only on the flexible
+                // branch.
+                if (uStateListener != null)
+                    appUpdateManager.e(uStateListener);
+            } else
+                updateType = -1;
+            if (updateType == 1 || updateType == 0)
+                requestAppUpdate(cContext, appUpdateManager, updateInfo, updateType);
+        }
+    }
+
+    /**
+     * Listener callback; every other state is ignored.
+     */
+    private void onInstallStateUpdate(InstallState state) {
+        // 2: downloading, 11: downloaded
+        if (state.c() == 2) {
+            showMessage(80, "Downloading app updates...");
+        } else if (state.c() == 11) {
+            showUpdateSnackbar();
+        }
+    }
+
+    /**
+     * Reached from onResume. When b() is 11 the restart snackbar is shown again; when e() is 3 the
+     * flow restarts as type 1 with the same 1001 request code.
+     */
+    private void onUpdateResume(y3 appUpdateInfo) {
+        if (appUpdateInfo.b() == 11) {
+            showUpdateSnackbar();
+        } else if (appUpdateInfo.e() == 3) {
+            try {
+                appUpdateManager.b(appUpdateInfo, 1, BaseUpdateActivity.this, 1001);
+            } catch (IntentSender.SendIntentException e) {
+                AppServices.getInstance().getLogger().error(TAG, "In-App Update Issue", e);
+            }
+        }
+
+    }
+
+    private void onRestartClick(View v) {
+        appUpdateManager.a();
+    }
+
+    private void onReviewSuccess(g61 result) {
+        AppServices.getInstance().getLogger().debug(TAG, "App Review success");
+    }
+
+    /**
+     * task comes from manager.b(). On failure only the cause is logged, and that may print as
+     * "null".
+     */
+    private void requestReview(ev0 manager, AppScopedContext cContext, g61 task) {
+        if (task.i()) {
+            // We can get the ReviewInfo object
+            g61 flow = manager.a(cContext, (ReviewInfo) task.g());
+            flow.a(result -> onReviewSuccess(result));
+            flow.b(new tj0() {
+                @Override
+                public void onFailure(Exception e) {
+                    AppServices.getInstance().getLogger().debug(TAG, "in app review exception:" + e.getCause());
+                }
+            });
+        } else {
+            AppServices.getInstance().getLogger().debug(TAG, "Request Review Error:" + task.f().getCause());
+        }
+    }
+
+    /**
+     * Anchored on R.id.drawer. Any exception while building or showing the snackbar is logged, and
+     * no snackbar appears.
+     */
+    private void showUpdateSnackbar() {
+        try {
+            // -2: shown until dismissed
+            Snackbar snackbar = Snackbar.e0(findViewById(R.id.drawer),
+                    "An update has just been downloaded.", -2);
+            // RESTART calls appUpdateManager.a().
+            snackbar.g0("RESTART", v -> onRestartClick(v));
+            snackbar.h0(getResources().getColor(R.color.white));
+            snackbar.R();
+        } catch (Exception e) {
+            AppServices.getInstance().getLogger().debug(TAG, "in app update popupSnackbarForCompleteUpdate exception:" + e.getCause());
+        }
+    }
+
+    /**
+     * Counts launches up to 4. A stored 3 becomes 4 and the method returns; from then on every
+     * launch falls through without changing the counter.
+     */
+    private void checkLaunchCounterForReview(AppScopedContext cContext) {
+        int counter = AppServices.getInstance().getCommonUtils().getPrefInt(cContext, "LAUNCH_COUNTER");
+        AppServices.getInstance().getLogger().debug(TAG, "LaunchCounter for App Review::" + counter);
+        if (counter < 4) {
+            AppServices.getInstance().getCommonUtils().setPref(cContext, "LAUNCH_COUNTER", String.valueOf(++counter));
+            return;
+        }
+        try {
+            if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(cContext)) {
+                ev0 manager = com.google.android.play.core.review.a.a(this);
+                // The request and its failure are both handled asynchronously; nothing here waits
+                // for them.
+                manager.b().a(task -> requestReview(manager, cContext, task)).b(new tj0() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        AppServices.getInstance().getLogger().debug(TAG, "in app review exception:" + e.getCause());
+                    }
+                });
+            } else {
+                updateFallback = true;
+            }
+        } catch (Exception e) {
+            updateFallback = true;
+        }
+        // updateFallback may already be true from startInAppUpdate, so this branch can run even
+        // after the review request above was made.
+        if (updateFallback) {
+            int didReview = AppServices.getInstance().getCommonUtils().getPrefInt(cContext, "SHOW_APP_REVIEW_DIALOG");
+            // The dialog shows only when the counter is a multiple of 5 and SHOW_APP_REVIEW_DIALOG
+            // reads -1. Rate stores 1, so this check fails afterwards; Cancel stores nothing.
+            if (counter % 5 == 0 && didReview == -1)
+                DialogUtils.showConfirmDialog(cContext, "Kindly show your love by rate us 5 star?", "Rate", "Cancel", null,
+                        new DialogCallback() {
+                            @Override
+                            public void onPositive(androidx.fragment.app.d dialog) {
+                                AppServices.getInstance().getPlayStoreUtils().openPlayStore(cContext, "com.example.app");
+                                AppServices.getInstance().getCommonUtils().setPref(cContext, "SHOW_APP_REVIEW_DIALOG", String.valueOf(1));
+                            }
+
+                            @Override
+                            public void onNegative(androidx.fragment.app.d dialog) {
+
+                            }
+
+                            @Override
+                            public void onNeutral(androidx.fragment.app.d dialog) {
+
+                            }
+                        });
+        }
+    }
+
+    private void requestAppUpdate(AppScopedContext cContext, z3 appUpdateManager, y3 updateInfo, int updateType) {
+        try {
+            // 1001 must match the request code that onActivityResult checks.
+            appUpdateManager.b(updateInfo, updateType, cContext, 1001);
+        } catch (IntentSender.SendIntentException e) {
+            AppServices.getInstance().getLogger().debug(TAG, "in app update requestAppUpdate exception:" + e.getCause());
+        }
+    }
+
+    @Override
+    public void applyTheme() {
+        App app = AppServices.getInstance().getContentRepository().getApp(this);
+        if (app != null && app.getThemeName() != null) {
+            setTheme(ThemeUtils.getThemeResId(app.getThemeName()));
+            androidx.appcompat.app.e.V(2);
+        } else {
+            super.applyTheme();
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+    }
+
+    public void reloadAppState() {
+        refreshViews();
+        refreshData();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only results of the update flow's 1001 request are handled here; a non-OK result is just
+        // logged.
+        if (requestCode == 1001) {
+            try {
+                if (resultCode != RESULT_OK) {
+                    AppServices.getInstance().getLogger().debug(TAG, "Update flow failed! Result code: " + resultCode);
+                } else if (appUpdateManager != null && updateListener != null)
+                    appUpdateManager.d(updateListener);
+            } catch (Exception e) {
+                AppServices.getInstance().getLogger().debug(TAG, "in app update onActivityResult exception:" + e.getCause());
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each step has its own try, so a failure in the update check still lets the review check
+        // and setCurrentSection2 run. The update check goes first because it may set
+        // updateFallback, which the review check reads.
+        t50 uStateListener = state -> onInstallStateUpdate(state);
+        try {
+            startInAppUpdate(this, uStateListener);
+        } catch (Exception e) {
+            AppServices.getInstance().getLogger().debug(TAG, "in app update excepton::" + e.getCause());
+        }
+        try {
+            checkLaunchCounterForReview(this);
+        } catch (Exception e) {
+            AppServices.getInstance().getLogger().debug(TAG, "in app review excepton::" + e.getCause());
+        }
+        AppServices.getInstance().getContentRepository().setCurrentSection2(this, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Checks that the update is not stalled during 'onResume()'.
+        try {
+            // The manager is created here when onCreate never assigned it. The whole check is
+            // skipped once updateFallback is set.
+            if (!updateFallback) {
+                if (appUpdateManager == null)
+                    appUpdateManager = a4.a(this);
+                appUpdateManager.c().d(updateInfo -> onUpdateResume(updateInfo));
+            }
+        } catch (Exception e) {
+            AppServices.getInstance().getLogger().debug(TAG, "in app update onResume exception:" + e.getCause());
+        }
+    }
+}
