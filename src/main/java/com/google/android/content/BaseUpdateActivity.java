@@ -6,9 +6,17 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.evdenia.mehdidesigns.R;
 
 /**
@@ -23,24 +31,24 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      * run.
      */
     boolean updateFallback = false;
-    z3 appUpdateManager;
-    t50 updateListener;
+    AppUpdateManager appUpdateManager;
+    InstallStateUpdatedListener updateListener;
 
     /**
      * Keeps the listener so onActivityResult can pass it on later. The Play Store path answers
      * asynchronously through handleUpdateInfo; otherwise VersionChecker runs, but only when the
      * repository returns an App.
      */
-    private void startInAppUpdate(AppScopedContext cContext, t50 uStateListener) {
+    private void startInAppUpdate(AppScopedContext cContext, InstallStateUpdatedListener uStateListener) {
         updateListener = uStateListener;
         try {
             if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(cContext)) {
-                appUpdateManager = a4.a(cContext);
-                appUpdateManager.c().d(updateInfo -> handleUpdateInfo(cContext, uStateListener, updateInfo));
+                appUpdateManager = AppUpdateManagerFactory.create(cContext);
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> handleUpdateInfo(cContext, uStateListener, updateInfo));
             } else
                 updateFallback = true;
         } catch (Exception e) {
-            // Any failure here, from a4.a or from the query, switches to the VersionChecker path
+            // Any failure here, from AppUpdateManagerFactory.create or from the query, switches to the VersionChecker path
             // instead of propagating.
             updateFallback = true;
         }
@@ -57,24 +65,24 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
     /**
      * Runs on the query's callback, after startInAppUpdate has already returned.
      */
-    private void handleUpdateInfo(AppScopedContext cContext, t50 uStateListener, y3 updateInfo) {
+    private void handleUpdateInfo(AppScopedContext cContext, InstallStateUpdatedListener uStateListener, AppUpdateInfo updateInfo) {
         // 2: an update is available
-        if (updateInfo.e() == 2) {
+        if (updateInfo.updateAvailability() == 2) {
             // update type 1: immediate, 0: flexible
             int updateType;
-            // Immediate wins when both types are allowed. Flexible also needs a() non-null and at
+            // Immediate wins when both types are allowed. Flexible also needs clientVersionStalenessDays() non-null and at
             // least 10; the null check comes first because comparing the boxed value with 10
             // unboxes it. Anything else leaves updateType at -1, and no flow starts.
-            if (updateInfo.c(1)) {
+            if (updateInfo.isUpdateTypeAllowed(1)) {
                 updateType = 1;
                 AppServices.getInstance().getLogger().debug(TAG, "UPDATE_AVAILABLE->IMMEDIATE");
-            } else if (updateInfo.c(0) && updateInfo.a() != null && updateInfo.a() >= 10) {
+            } else if (updateInfo.isUpdateTypeAllowed(0) && updateInfo.clientVersionStalenessDays() != null && updateInfo.clientVersionStalenessDays() >= 10) {
                 updateType = 0;
                 AppServices.getInstance().getLogger().debug(TAG, "UPDATE_AVAILABLE->FLEXIBLE");
                 // The install-state listener is given to appUpdateManager only on the flexible
                 // branch.
                 if (uStateListener != null)
-                    appUpdateManager.e(uStateListener);
+                    appUpdateManager.registerListener(uStateListener);
             } else
                 updateType = -1;
             if (updateType == 1 || updateType == 0)
@@ -87,23 +95,23 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      */
     private void onInstallStateUpdate(InstallState state) {
         // 2: downloading, 11: downloaded
-        if (state.c() == 2) {
+        if (state.installStatus() == 2) {
             showMessage(80, "Downloading app updates...");
-        } else if (state.c() == 11) {
+        } else if (state.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
 
     /**
-     * Reached from onResume. When b() is 11 the restart snackbar is shown again; when e() is 3 the
+     * Reached from onResume. When installStatus() is 11 the restart snackbar is shown again; when updateAvailability() is 3 the
      * flow restarts as type 1 with the same 1001 request code.
      */
-    private void onUpdateResume(y3 appUpdateInfo) {
-        if (appUpdateInfo.b() == 11) {
+    private void onUpdateResume(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.installStatus() == 11) {
             showUpdateSnackbar();
-        } else if (appUpdateInfo.e() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == 3) {
             try {
-                appUpdateManager.b(appUpdateInfo, 1, BaseUpdateActivity.this, 1001);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, BaseUpdateActivity.this, 1001);
             } catch (IntentSender.SendIntentException e) {
                 AppServices.getInstance().getLogger().error(TAG, "In-App Update Issue", e);
             }
@@ -112,30 +120,30 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
     }
 
     private void onRestartClick(View v) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
-    private void onReviewSuccess(g61 result) {
+    private void onReviewSuccess(Task result) {
         AppServices.getInstance().getLogger().debug(TAG, "App Review success");
     }
 
     /**
-     * task comes from manager.b(). On failure only the cause is logged, and that may print as
+     * task comes from manager.requestReviewFlow(). On failure only the cause is logged, and that may print as
      * "null".
      */
-    private void requestReview(ev0 manager, AppScopedContext cContext, g61 task) {
-        if (task.i()) {
+    private void requestReview(ReviewManager manager, AppScopedContext cContext, Task task) {
+        if (task.isSuccessful()) {
             // We can get the ReviewInfo object
-            g61 flow = manager.a(cContext, (ReviewInfo) task.g());
-            flow.a(result -> onReviewSuccess(result));
-            flow.b(new tj0() {
+            Task flow = manager.launchReviewFlow(cContext, (ReviewInfo) task.getResult());
+            flow.addOnCompleteListener(result -> onReviewSuccess(result));
+            flow.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     AppServices.getInstance().getLogger().debug(TAG, "in app review exception:" + e.getCause());
                 }
             });
         } else {
-            AppServices.getInstance().getLogger().debug(TAG, "Request Review Error:" + task.f().getCause());
+            AppServices.getInstance().getLogger().debug(TAG, "Request Review Error:" + task.getException().getCause());
         }
     }
 
@@ -146,34 +154,35 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
     private void showUpdateSnackbar() {
         try {
             // -2: shown until dismissed
-            Snackbar snackbar = Snackbar.e0(findViewById(R.id.drawer),
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.drawer),
                     "An update has just been downloaded.", -2);
-            // RESTART calls appUpdateManager.a().
-            snackbar.g0("RESTART", v -> onRestartClick(v));
-            snackbar.h0(getResources().getColor(R.color.white));
-            snackbar.R();
+            // RESTART calls appUpdateManager.completeUpdate().
+            snackbar.setAction("RESTART", v -> onRestartClick(v));
+            snackbar.setActionTextColor(getResources().getColor(R.color.white));
+            snackbar.show();
         } catch (Exception e) {
             AppServices.getInstance().getLogger().debug(TAG, "in app update popupSnackbarForCompleteUpdate exception:" + e.getCause());
         }
     }
 
     /**
-     * Counts launches up to 4. A stored 3 becomes 4 and the method returns; from then on every
-     * launch falls through without changing the counter.
+     * Counts every launch (the first is 1; the stored value reads -1 until then). The first four
+     * launches only count; from the fifth on the review is asked for.
      */
     private void checkLaunchCounterForReview(AppScopedContext cContext) {
         int counter = AppServices.getInstance().getCommonUtils().getPrefInt(cContext, "LAUNCH_COUNTER");
         AppServices.getInstance().getLogger().debug(TAG, "LaunchCounter for App Review::" + counter);
-        if (counter < 4) {
-            AppServices.getInstance().getCommonUtils().setPref(cContext, "LAUNCH_COUNTER", String.valueOf(++counter));
+        counter = Math.max(counter, 0) + 1;
+        AppServices.getInstance().getCommonUtils().setPref(cContext, "LAUNCH_COUNTER", String.valueOf(counter));
+        if (counter < 5) {
             return;
         }
         try {
             if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(cContext)) {
-                ev0 manager = com.google.android.play.core.review.a.a(this);
+                ReviewManager manager = ReviewManagerFactory.create(this);
                 // The request and its failure are both handled asynchronously; nothing here waits
                 // for them.
-                manager.b().a(task -> requestReview(manager, cContext, task)).b(new tj0() {
+                manager.requestReviewFlow().addOnCompleteListener(task -> requestReview(manager, cContext, task)).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         AppServices.getInstance().getLogger().debug(TAG, "in app review exception:" + e.getCause());
@@ -195,28 +204,28 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
                 DialogUtils.showConfirmDialog(cContext, "Kindly show your love by rate us 5 star?", "Rate", "Cancel", null,
                         new DialogCallback() {
                             @Override
-                            public void onPositive(androidx.fragment.app.d dialog) {
-                                AppServices.getInstance().getPlayStoreUtils().openPlayStore(cContext, "com.example.app");
+                            public void onPositive(androidx.fragment.app.DialogFragment dialog) {
+                                AppServices.getInstance().getPlayStoreUtils().openPlayStore(cContext, cContext.getPackageName());
                                 AppServices.getInstance().getCommonUtils().setPref(cContext, "SHOW_APP_REVIEW_DIALOG", String.valueOf(1));
                             }
 
                             @Override
-                            public void onNegative(androidx.fragment.app.d dialog) {
+                            public void onNegative(androidx.fragment.app.DialogFragment dialog) {
 
                             }
 
                             @Override
-                            public void onNeutral(androidx.fragment.app.d dialog) {
+                            public void onNeutral(androidx.fragment.app.DialogFragment dialog) {
 
                             }
                         });
         }
     }
 
-    private void requestAppUpdate(AppScopedContext cContext, z3 appUpdateManager, y3 updateInfo, int updateType) {
+    private void requestAppUpdate(AppScopedContext cContext, AppUpdateManager appUpdateManager, AppUpdateInfo updateInfo, int updateType) {
         try {
             // 1001 must match the request code that onActivityResult checks.
-            appUpdateManager.b(updateInfo, updateType, cContext, 1001);
+            appUpdateManager.startUpdateFlowForResult(updateInfo, updateType, cContext, 1001);
         } catch (IntentSender.SendIntentException e) {
             AppServices.getInstance().getLogger().debug(TAG, "in app update requestAppUpdate exception:" + e.getCause());
         }
@@ -227,7 +236,7 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
         App app = AppServices.getInstance().getContentRepository().getApp(this);
         if (app != null && app.getThemeName() != null) {
             setTheme(ThemeUtils.getThemeResId(app.getThemeName()));
-            androidx.appcompat.app.e.V(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
             super.applyTheme();
         }
@@ -253,7 +262,7 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
                 if (resultCode != RESULT_OK) {
                     AppServices.getInstance().getLogger().debug(TAG, "Update flow failed! Result code: " + resultCode);
                 } else if (appUpdateManager != null && updateListener != null)
-                    appUpdateManager.d(updateListener);
+                    appUpdateManager.unregisterListener(updateListener);
             } catch (Exception e) {
                 AppServices.getInstance().getLogger().debug(TAG, "in app update onActivityResult exception:" + e.getCause());
             }
@@ -266,7 +275,7 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
         // Each step has its own try, so a failure in the update check still lets the review check
         // and setCurrentSection2 run. The update check goes first because it may set
         // updateFallback, which the review check reads.
-        t50 uStateListener = state -> onInstallStateUpdate(state);
+        InstallStateUpdatedListener uStateListener = state -> onInstallStateUpdate(state);
         try {
             startInAppUpdate(this, uStateListener);
         } catch (Exception e) {
@@ -289,8 +298,8 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
             // skipped once updateFallback is set.
             if (!updateFallback) {
                 if (appUpdateManager == null)
-                    appUpdateManager = a4.a(this);
-                appUpdateManager.c().d(updateInfo -> onUpdateResume(updateInfo));
+                    appUpdateManager = AppUpdateManagerFactory.create(this);
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> onUpdateResume(updateInfo));
             }
         } catch (Exception e) {
             AppServices.getInstance().getLogger().debug(TAG, "in app update onResume exception:" + e.getCause());

@@ -3,6 +3,9 @@ package com.google.android.content;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Objects;
 
 /**
@@ -12,75 +15,75 @@ import java.util.Objects;
 public class BrandingEntity extends BaseModel implements Parcelable {
 
     /**
-     * Annotated hl0, while every other field carries mz0 with its own name.
+     * Annotated Expose, while every other field carries SerializedName with its own name.
      */
-    @hl0
+    @Expose
     private String deviceId;
 
-    @mz0("personalDesignation")
+    @SerializedName("personalDesignation")
     private String personalDesignation;
 
-    @mz0("personalSocialMediaId")
+    @SerializedName("personalSocialMediaId")
     private String personalSocialMediaId;
 
-    @mz0("personalSocialMediaLogo")
+    @SerializedName("personalSocialMediaLogo")
     private int personalSocialMediaLogo;
 
-    @mz0("personalName")
+    @SerializedName("personalName")
     private String personalName;
 
-    @mz0("personalEmailId")
+    @SerializedName("personalEmailId")
     private String personalEmailId;
 
-    @mz0("personalWebsite")
+    @SerializedName("personalWebsite")
     private String personalWebsite;
 
-    @mz0("personalMobile")
+    @SerializedName("personalMobile")
     private String personalMobile;
 
-    @mz0("personalLogo")
+    @SerializedName("personalLogo")
     private String personalLogo;
 
-    @mz0("personalLogoBase64")
+    @SerializedName("personalLogoBase64")
     private String personalLogoBase64;
 
-    @mz0("businessLogo")
+    @SerializedName("businessLogo")
     private String businessLogo;
 
-    @mz0("businessLogoBase64")
+    @SerializedName("businessLogoBase64")
     private String businessLogoBase64;
 
-    @mz0("businessAddress")
+    @SerializedName("businessAddress")
     private String businessAddress;
 
-    @mz0("businessMobile")
+    @SerializedName("businessMobile")
     private String businessMobile;
 
-    @mz0("businessWebsite")
+    @SerializedName("businessWebsite")
     private String businessWebsite;
 
-    @mz0("businessEmailId")
+    @SerializedName("businessEmailId")
     private String businessEmailId;
 
-    @mz0("businessName")
+    @SerializedName("businessName")
     private String businessName;
 
-    @mz0("businessSocialMediaId")
+    @SerializedName("businessSocialMediaId")
     private String businessSocialMediaId;
 
-    @mz0("businessSocialMediaLogo")
+    @SerializedName("businessSocialMediaLogo")
     private int businessSocialMediaLogo;
 
-    @mz0("brandingTextColorOptionNumber")
+    @SerializedName("brandingTextColorOptionNumber")
     private int brandingTextColorOptionNumber;
 
     /**
      * Both colours default to -1 until they are set or read from a parcel.
      */
-    @mz0("brandingTextColor")
+    @SerializedName("brandingTextColor")
     private int brandingTextColor = -1;
 
-    @mz0("brandingTextBGColor")
+    @SerializedName("brandingTextBGColor")
     private int brandingTextBGColor = -1;
 
     public BrandingEntity() {

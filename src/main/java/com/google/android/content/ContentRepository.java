@@ -1068,7 +1068,7 @@ public class ContentRepository extends BaseRepository {
      * The type is compared with equals on each item's value, so a null sectionType matches
      * nothing. With a null sectionId, items from every section are searched.
      */
-    public List<PerSetEntity> getPerSetEntity(String sectionId, Long sectionType, Context context) {
+    public List<PerSetEntity> getPerSetEntities(String sectionId, Long sectionType, Context context) {
         try {
             Set<PerSetEntity> items = getStore(context).getAll(PerSetEntity.class);
             List<PerSetEntity> filteredItems = new ArrayList<>();
@@ -1158,10 +1158,9 @@ public class ContentRepository extends BaseRepository {
             List<BgImageGroup> groups = new ArrayList<>();
             for (Map.Entry<String, List<String>> item : imageMap.entrySet()) {
                 BgImageGroup imageGroup = new BgImageGroup();
-                // String.split drops trailing empty strings. An empty section name therefore
-                // leaves one element in splits, splits[1] throws, and the catch returns an empty
-                // list.
-                String[] splits = item.getKey().split("::");
+                // The limit -1 keeps trailing empty strings, so an empty section name still
+                // gives two elements.
+                String[] splits = item.getKey().split("::", -1);
                 imageGroup.setMenuName(splits[0]);
                 imageGroup.setSectionName(splits[1]);
                 imageGroup.setImages(item.getValue());

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.evdenia.mehdidesigns.R;
 
 import java.util.ArrayList;
@@ -16,9 +18,9 @@ import java.util.List;
 
 /**
  * Adapter over (image path, MaskFilter) pairs for the IMAGESPECIALFILTERS set, with a NONE entry
- * placed first when the filters load synchronously.
+ * placed first once the filters are loaded, from the cache or the server.
  */
-public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilterViewHolder> {
+public class MaskFilterAdapter extends RecyclerView.Adapter<MaskFilterAdapter.MaskFilterViewHolder> {
     private MaskFilterListener filterListener;
     private List<Pair<String, MaskFilter>> filterItems = new ArrayList<>();
 
@@ -31,19 +33,12 @@ public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilt
         if (filterItems.size()
                 == 0) {
             loadFilters();
-            // Only a synchronous load has items at this point. After a remote load the list is
-            // still empty here, so no NONE entry is added. endsWith matches an "ic_none.webp" path
-            // with any prefix, which prevents a second NONE entry.
-            if (filterItems.size()
-                    > 0 &&
-                    !filterItems.get(0).first.endsWith("ic_none.webp"))
-                filterItems.add(0, new Pair<>("ic_none.webp", MaskFilter.NONE));
         }
     }
 
     /**
      * Same flow as PhotoFilterAdapter: cached entities first, otherwise a remote load that appends
-     * items only on success.
+     * items only on success and then tells the list.
      */
     private void loadFilters() {
         ContentRepository contentRepository = AppServices.getInstance().getContentRepository();
@@ -61,8 +56,10 @@ public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilt
                 @Override
                 public void onComplete(boolean status, String... arg) {
                     context.hideProgress();
-                    if (status)
+                    if (status) {
                         addFilters(AppServices.getInstance().getContentRepository().getPerSetEntities("IMAGESPECIALFILTERS", Constants.APP_ID, context));
+                        notifyDataSetChanged();
+                    }
                 }
             });
         else
@@ -80,16 +77,22 @@ public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilt
                         filterItems.add(new Pair<>(item.getImagePath(), MaskFilter.fromName(item.getFilterName())));
                     }
             }
+        // Whichever path loaded the items, NONE goes first. endsWith matches an "ic_none.webp"
+        // path with any prefix, which prevents a second NONE entry.
+        if (filterItems.size()
+                > 0 &&
+                !filterItems.get(0).first.endsWith("ic_none.webp"))
+            filterItems.add(0, new Pair<>("ic_none.webp", MaskFilter.NONE));
     }
 
     @Override
-    public void s(MaskFilterViewHolder holder, int position) {
+    public void onBindViewHolder(MaskFilterViewHolder holder, int position) {
         Pair<String, MaskFilter> filter = filterItems.get(position);
-        com.bumptech.glide.b.w(context)
-                .t(AppServices.getInstance().getCommonUtils().getImageUrl(context, filter.first))
-                .a0(R.drawable.progress_animation)
-                .h(lp.a)
-                .A0(holder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(AppServices.getInstance().getCommonUtils().getImageUrl(context, filter.first))
+                .placeholder(R.drawable.progress_animation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.imageView);
         // Both views are made visible on every bind, whatever state a recycled holder had before.
         holder.imageView.setVisibility(View.VISIBLE);
         // The raw constant name is shown, without the underscore replacement PhotoFilterAdapter
@@ -99,7 +102,7 @@ public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilt
     }
 
     @Override
-    public MaskFilterViewHolder u(ViewGroup parent, int viewType) {
+    public MaskFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MaskFilterViewHolder maskFilterViewHolder;
         View inflate;
         inflate = LayoutInflater.from(parent.getContext())
@@ -109,11 +112,11 @@ public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilt
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return filterItems.size();
     }
 
-    class MaskFilterViewHolder extends RecyclerView.d0 {
+    class MaskFilterViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView nameView;
 
@@ -125,7 +128,7 @@ public class MaskFilterAdapter extends RecyclerView.g<MaskFilterAdapter.MaskFilt
                 @Override
                 public void onClick(View v) {
                     // Only the MaskFilter is reported, not the image path.
-                    filterListener.onMaskFilterSelected(filterItems.get(m()).second);
+                    filterListener.onMaskFilterSelected(filterItems.get(getAdapterPosition()).second);
                 }
             });
         }

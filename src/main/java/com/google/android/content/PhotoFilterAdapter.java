@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.evdenia.mehdidesigns.R;
 
 import ja.burhanrashid52.photoeditor.PhotoFilter;
@@ -20,7 +22,7 @@ import java.util.List;
  * Adapter over (image path, PhotoFilter) pairs for the IMAGEFILTERS set of Constants.APP_ID. The
  * list is filled only from the constructor.
  */
-public class PhotoFilterAdapter extends RecyclerView.g<PhotoFilterAdapter.PhotoFilterViewHolder> {
+public class PhotoFilterAdapter extends RecyclerView.Adapter<PhotoFilterAdapter.PhotoFilterViewHolder> {
 
     private FilterListener filterListener;
     private List<Pair<String, PhotoFilter>> filters = new ArrayList<>();
@@ -35,7 +37,7 @@ public class PhotoFilterAdapter extends RecyclerView.g<PhotoFilterAdapter.PhotoF
     /**
      * Uses cached entities when present. On null or empty it starts a remote load, and items are
      * appended only when onComplete reports success, by reading the repository again rather than
-     * using the callback arguments.
+     * using the callback arguments; the list is then told that its items changed.
      */
     private void loadFilters() {
         ContentRepository contentRepository = AppServices.getInstance().getContentRepository();
@@ -53,8 +55,10 @@ public class PhotoFilterAdapter extends RecyclerView.g<PhotoFilterAdapter.PhotoF
                 @Override
                 public void onComplete(boolean status, String... arg) {
                     context.hideProgress();
-                    if (status)
+                    if (status) {
                         addFilters(AppServices.getInstance().getContentRepository().getPerSetEntities("IMAGEFILTERS", Constants.APP_ID, context));
+                        notifyDataSetChanged();
+                    }
                 }
             });
         else
@@ -86,20 +90,20 @@ public class PhotoFilterAdapter extends RecyclerView.g<PhotoFilterAdapter.PhotoF
     }
 
     @Override
-    public void s(PhotoFilterViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoFilterViewHolder holder, int position) {
         Pair<String, PhotoFilter> filter = filters.get(position);
-        com.bumptech.glide.b.w(context)
-                .t(AppServices.getInstance().getCommonUtils().getImageUrl(context, filter.first))
-                .a0(R.drawable.progress_animation)
-                .h(lp.a)
-                .A0(holder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(AppServices.getInstance().getCommonUtils().getImageUrl(context, filter.first))
+                .placeholder(R.drawable.progress_animation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.imageView);
         // Underscores become spaces for display, so BLACK_WHITE shows as "BLACK WHITE".
         holder.nameView.setText(filter.second.name()
                 .replace("_", " "));
     }
 
     @Override
-    public PhotoFilterViewHolder u(ViewGroup parent, int viewType) {
+    public PhotoFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate;
         inflate = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_filter_view, parent, false);
@@ -108,11 +112,11 @@ public class PhotoFilterAdapter extends RecyclerView.g<PhotoFilterAdapter.PhotoF
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.filters.size();
     }
 
-    class PhotoFilterViewHolder extends RecyclerView.d0 {
+    class PhotoFilterViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         TextView nameView;
@@ -125,7 +129,7 @@ public class PhotoFilterAdapter extends RecyclerView.g<PhotoFilterAdapter.PhotoF
                 @Override
                 public void onClick(View v) {
                     // Only the PhotoFilter is reported; the image path stays in the adapter.
-                    filterListener.onFilterSelected(filters.get(m()).second);
+                    filterListener.onFilterSelected(filters.get(getAdapterPosition()).second);
                 }
             });
         }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.content.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import com.google.android.content.AppServices;
 import com.google.android.content.BaseEditorActivity;
 import com.google.android.content.ImagePicker;

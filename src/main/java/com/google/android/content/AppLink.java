@@ -1,0 +1,5 @@
+package com.google.android.content;
+
+/** A content item of the store. */
+public class AppLink extends BaseEntity {
+}

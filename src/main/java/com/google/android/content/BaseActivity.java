@@ -1,0 +1,16 @@
+package com.google.android.content;
+
+import androidx.appcompat.widget.Toolbar;
+
+/** A screen with a title and a place for ads (-1 for none); the stand-in ad manager shows none. */
+public abstract class BaseActivity extends AppScopedContext {
+    public abstract int getAdContainerId();
+
+    public abstract String getScreenTitle();
+
+    /** Titles the toolbar with the screen's title; its navigation button closes the screen. */
+    public void setupToolbar(Toolbar toolbar) {
+        toolbar.setTitle(getScreenTitle());
+        toolbar.setNavigationOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.android.content;
+
+public interface MaskFilterListener {
+    void onMaskFilterSelected(MaskFilter maskFilter);
+}
