@@ -1,5 +1,7 @@
 package com.google.android.content;
 
+import android.view.MenuItem;
+
 import androidx.appcompat.widget.Toolbar;
 
 /** A screen with a title and a place for ads (-1 for none); the stand-in ad manager shows none. */
@@ -12,5 +14,15 @@ public abstract class BaseActivity extends AppScopedContext {
     public void setupToolbar(Toolbar toolbar) {
         toolbar.setTitle(getScreenTitle());
         toolbar.setNavigationOnClickListener(v -> finish());
+    }
+
+    /** Once the toolbar is the action bar, its navigation button comes here as home. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,6 +1,6 @@
 package com.google.android.content;
 
-/** One image file of a menu's section, as ContentRepository groups them. */
+/** One image file (or, as QuoteEntry, quote text) of a menu's section, as ContentRepository groups them. */
 class BgImageEntry {
     final String menuName;
     final String sectionName;

@@ -1,14 +1,8 @@
 package com.google.android.content;
 
 /** One quote text of a menu's section, as ContentRepository groups them. */
-class QuoteEntry {
-    final String menuName;
-    final String sectionName;
-    final String value;
-
+class QuoteEntry extends BgImageEntry {
     QuoteEntry(String menuName, String sectionName, String value) {
-        this.menuName = menuName;
-        this.sectionName = sectionName;
-        this.value = value;
+        super(menuName, sectionName, value);
     }
 }
