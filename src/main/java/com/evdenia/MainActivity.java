@@ -7,14 +7,18 @@ import android.view.Gravity;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenia.mehdidesigns.R;
 import com.evdenia.sections.photoeditor.bgeraser.FreehandCropActivity;
 import com.evdenia.sections.photoeditor.branding.editor.AddBrandingActivity;
 import com.google.android.content.BaseUpdateActivity;
 import com.google.android.content.ImagePicker;
+import com.google.android.content.MaskFilterAdapter;
+import com.google.android.content.PhotoFilterAdapter;
 
-/** The launcher: a button for each screen, with the update check and review prompt of its base. */
+/** The launcher: a button for each screen and the photo and mask filter lists, with the update check and review prompt of its base. */
 public class MainActivity extends BaseUpdateActivity {
     private ImagePicker imagePicker;
     private ActivityResultLauncher<Intent> brandingLauncher;
@@ -34,6 +38,12 @@ public class MainActivity extends BaseUpdateActivity {
         findViewById(R.id.btnFreehandCrop).setOnClickListener(v -> startActivity(new Intent(this, FreehandCropActivity.class)));
         findViewById(R.id.btnBusinessBranding).setOnClickListener(v -> pickForBranding(0));
         findViewById(R.id.btnPersonalBranding).setOnClickListener(v -> pickForBranding(1));
+        RecyclerView photoFilterList = findViewById(R.id.photoFilterList);
+        photoFilterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        photoFilterList.setAdapter(new PhotoFilterAdapter(this, filter -> showMessage(Gravity.BOTTOM, filter.name())));
+        RecyclerView maskFilterList = findViewById(R.id.maskFilterList);
+        maskFilterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        maskFilterList.setAdapter(new MaskFilterAdapter(this, mask -> showMessage(Gravity.BOTTOM, mask.name())));
     }
 
     private void pickForBranding(int kind) {

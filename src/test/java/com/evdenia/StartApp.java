@@ -13,12 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdenia.mehdidesigns.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +30,9 @@ import java.nio.file.Paths;
 
 /**
  * Starts the app under Robolectric with the content-server stand-in of stubs/ running: sets up and
- * resumes the launcher, prints what each screen shows (and draws it to target/screens/), and
- * presses each launcher button to reach its screen. Run: mvn -q test -Dtest=StartApp
+ * resumes the launcher, waits until its filter lists have loaded from the stand-in, prints what each
+ * screen shows (and draws it to target/screens/), taps a row of each list, and presses each
+ * launcher button to reach its screen. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,7 +48,20 @@ public class StartApp {
             }
             System.out.println("Content server stand-in: " + (listening() ? "listening on 127.0.0.1:8765" : "not running"));
             MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView photos = launcher.findViewById(R.id.photoFilterList);
+            RecyclerView masks = launcher.findViewById(R.id.maskFilterList);
+            for (int i = 0; i < 200 && (photos.getAdapter().getItemCount() == 0 || masks.getAdapter().getItemCount() == 0); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             show("launcher", launcher);
+            for (RecyclerView list : new RecyclerView[]{photos, masks}) {
+                if (list.getAdapter().getItemCount() > 1) {
+                    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    System.out.println("\n-> tap the second row: the launcher shows \"" + ShadowToast.getTextOfLatestToast() + "\"");
+                }
+            }
 
             launcher.findViewById(R.id.btnFreehandCrop).performClick();
             open("freehand-crop", shadowOf(launcher).getNextStartedActivity());

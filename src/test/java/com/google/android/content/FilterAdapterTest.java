@@ -2,17 +2,13 @@ package com.google.android.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenia.MainActivity;
@@ -20,20 +16,19 @@ import com.evdenia.mehdidesigns.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-
-import ja.burhanrashid52.photoeditor.PhotoFilter;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterAdapterTest {
@@ -43,16 +38,10 @@ public class FilterAdapterTest {
             + "{'imagePath':'thumbs/heart.png','filterName':'HEART'}]}]";
 
     private MainActivity activity;
-    private RecyclerView list;
     private HttpServer server;
-    private final List<Object> selected = new ArrayList<>();
 
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ((ViewGroup) activity.findViewById(R.id.drawer)).addView(list, new LinearLayout.LayoutParams(MATCH_PARENT, 600));
+    private RecyclerView list(int id) {
+        return activity.findViewById(id);
     }
 
     @After
@@ -82,7 +71,7 @@ public class FilterAdapterTest {
             PerSetEntity entity = Json.of(PerSetEntity[].class, set)[0];
             entity.setSectionId(set == PHOTO_SET ? "IMAGEFILTERS" : "IMAGESPECIALFILTERS");
             entity.setSectionType(Constants.APP_ID);
-            repository.insertPERSetEntities(activity, Collections.singleton(entity));
+            repository.insertPERSetEntities(RuntimeEnvironment.getApplication(), Collections.singleton(entity));
         }
     }
 
@@ -96,65 +85,64 @@ public class FilterAdapterTest {
         return false;
     }
 
-    /** Runs the main thread until the load's progress is gone. */
-    private void awaitLoad() throws InterruptedException {
-        for (int i = 0; i < 200 && progressShown(); i++) {
+    /** Runs the main thread, with short sleeps, until the condition holds (bounded). */
+    private void await(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 200 && !loaded.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertFalse(progressShown());
-    }
-
-    private String shownName(int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtFilterName)).getText().toString();
     }
 
-    private void tap(int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    private int count(int listId) {
+        return list(listId).getAdapter().getItemCount();
+    }
+
+    private String shownName(int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list(listId).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtFilterName)).getText().toString();
+    }
+
+    /** Taps the row and answers the message that the launcher shows for it. */
+    private String tap(int listId, int position) {
+        list(listId).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void storedSetsAreListedAtOnceAndATapReportsItsFilter() {
         storeSets();
-        list.setAdapter(new PhotoFilterAdapter(activity, selected::add));
-        assertEquals("BLACK WHITE", shownName(0));
-        tap(1);
-        list.setAdapter(new MaskFilterAdapter(activity, selected::add));
-        assertEquals("NONE", shownName(0));
-        assertEquals("CIRCLE", shownName(1));
-        tap(2);
-        assertEquals(Arrays.asList(PhotoFilter.SEPIA, MaskFilter.HEART), selected);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(progressShown());
+        assertEquals("BLACK WHITE", shownName(R.id.photoFilterList, 0));
+        assertEquals("SEPIA", tap(R.id.photoFilterList, 1));
+        assertEquals("NONE", shownName(R.id.maskFilterList, 0));
+        assertEquals("CIRCLE", shownName(R.id.maskFilterList, 1));
+        assertEquals("HEART", tap(R.id.maskFilterList, 2));
     }
 
     @Test
     public void withNothingStoredTheSetsAreFetchedStoredAndShown() throws Exception {
         startServer();
-        PhotoFilterAdapter photos = new PhotoFilterAdapter(activity, selected::add);
-        list.setAdapter(photos);
-        assertTrue(progressShown());
-        awaitLoad();
-        assertEquals("SEPIA", shownName(1));
-
-        MaskFilterAdapter masks = new MaskFilterAdapter(activity, selected::add);
-        list.setAdapter(masks);
-        awaitLoad();
-        assertEquals(3, masks.getItemCount());
-        assertEquals("NONE", shownName(0));
-        assertEquals("HEART", shownName(2));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> count(R.id.photoFilterList) == 2 && count(R.id.maskFilterList) == 3);
+        assertFalse(progressShown());
+        assertEquals("SEPIA", shownName(R.id.photoFilterList, 1));
+        assertEquals("NONE", shownName(R.id.maskFilterList, 0));
+        assertEquals("HEART", shownName(R.id.maskFilterList, 2));
         assertEquals(1, AppServices.getInstance().getContentRepository()
                 .getPerSetEntities("IMAGESPECIALFILTERS", Constants.APP_ID, activity).size());
     }
 
     @Test
-    public void withTheServerDownTheListStaysEmpty() throws Exception {
-        MaskFilterAdapter masks = new MaskFilterAdapter(activity, selected::add);
-        list.setAdapter(masks);
-        assertTrue(progressShown());
-        awaitLoad();
-        assertEquals(0, masks.getItemCount());
+    public void withTheServerDownTheListsStayEmpty() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowLog.getLogsForTag("DataLoader").size() == 2);
+        assertFalse(progressShown());
+        assertEquals(0, count(R.id.photoFilterList));
+        assertEquals(0, count(R.id.maskFilterList));
     }
-
     @Test
     public void anUnknownOrMissingMaskNameIsNone() {
         assertEquals(MaskFilter.STAR, MaskFilter.fromName("STAR"));
