@@ -28,6 +28,19 @@ public class DialogUtils {
         String message, positive, negative, neutral;
         DialogCallback callback;
 
+        /**
+         * Message, labels and callback live only in fields: a dialog that Android recreates (after a
+         * rotation) comes back without them, and closes at once; the screen shows its own again.
+         */
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (callback == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
+        }
+
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())

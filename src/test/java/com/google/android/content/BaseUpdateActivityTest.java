@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseUpdateActivityTest {
@@ -69,6 +70,17 @@ public class BaseUpdateActivityTest {
 
         storeApp("{'latestVersion':'1.0'}");
         assertNull(dialog(launch()));
+    }
+
+    @Test
+    public void aRecreatedLauncherShowsOneWholeUpdateDialog() {
+        storeApp("{'latestVersion':'1.0.1'}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("A new version 1.0.1 is available.", message(dialog(activity)));
+        assertEquals(STORE_PAGE, clickAndGetOpenedPage(activity, dialog(activity)));
     }
 
     @Test

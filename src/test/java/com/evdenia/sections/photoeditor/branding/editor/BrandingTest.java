@@ -174,16 +174,28 @@ public class BrandingTest {
         assertTrue(branded.getHeight() > 48);
     }
 
+    /** The system Back and the toolbar's back both close the editor without saving. */
     @Test
     public void backInTheEditorChangesNothing() {
         saveInEditor(new Intent(app, EditBrandingActivity.class), "old ");
-        EditBrandingActivity editor = Robolectric.buildActivity(EditBrandingActivity.class).setup().get();
-        EditText name = editor.findViewById(R.id.editBusinessName);
-        assertEquals("old editBusinessName", name.getText().toString());
-        assertTrue(((RadioButton) editor.findViewById(R.id.radioInstagram)).isChecked());
-        name.setText("changed");
-        editor.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(editor.isFinishing());
-        assertEquals("old editBusinessName", AppServices.getInstance().getDataManager().getBrandingProfile(app).getBusinessName());
+        for (int way = 0; way < 2; way++) {
+            EditBrandingActivity editor = Robolectric.buildActivity(EditBrandingActivity.class).setup().get();
+            EditText name = editor.findViewById(R.id.editBusinessName);
+            assertEquals("old editBusinessName", name.getText().toString());
+            assertTrue(((RadioButton) editor.findViewById(R.id.radioInstagram)).isChecked());
+            name.setText("changed");
+            if (way == 0) {
+                editor.getOnBackPressedDispatcher().onBackPressed();
+            } else {
+                Toolbar toolbar = editor.findViewById(R.id.toolbar);
+                for (int i = 0; i < toolbar.getChildCount(); i++) {
+                    if (toolbar.getChildAt(i) instanceof ImageButton) {
+                        toolbar.getChildAt(i).performClick();
+                    }
+                }
+            }
+            assertTrue(editor.isFinishing());
+            assertEquals("old editBusinessName", AppServices.getInstance().getDataManager().getBrandingProfile(app).getBusinessName());
+        }
     }
 }
