@@ -18,7 +18,10 @@ import com.google.android.content.ImagePicker;
 import com.google.android.content.MaskFilterAdapter;
 import com.google.android.content.PhotoFilterAdapter;
 
-/** The launcher: a button for each screen and the photo and mask filter lists, with the update check and review prompt of its base. */
+/**
+ * The launcher: a button for each screen and the photo and mask filter lists, with the update check
+ * and review prompt of its base.
+ */
 public class MainActivity extends BaseUpdateActivity {
     private ImagePicker imagePicker;
     private ActivityResultLauncher<Intent> brandingLauncher;

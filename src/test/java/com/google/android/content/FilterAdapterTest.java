@@ -143,6 +143,7 @@ public class FilterAdapterTest {
         assertEquals(0, count(R.id.photoFilterList));
         assertEquals(0, count(R.id.maskFilterList));
     }
+
     @Test
     public void anUnknownOrMissingMaskNameIsNone() {
         assertEquals(MaskFilter.STAR, MaskFilter.fromName("STAR"));

@@ -97,6 +97,16 @@ public class BrandingTest {
         return shadowOf(editor).getResultIntent();
     }
 
+    /** Taps the toolbar's navigation (back) button. */
+    private static void tapToolbarBack(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
     private DialogFragment confirmDialog(AddBrandingActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
@@ -114,12 +124,7 @@ public class BrandingTest {
         assertEquals("Business address", text(activity, R.id.txtAddress));
         assertEquals(Color.rgb(24, 119, 242), iconColor(activity));
 
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        tapToolbarBack(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -187,12 +192,7 @@ public class BrandingTest {
             if (way == 0) {
                 editor.getOnBackPressedDispatcher().onBackPressed();
             } else {
-                Toolbar toolbar = editor.findViewById(R.id.toolbar);
-                for (int i = 0; i < toolbar.getChildCount(); i++) {
-                    if (toolbar.getChildAt(i) instanceof ImageButton) {
-                        toolbar.getChildAt(i).performClick();
-                    }
-                }
+                tapToolbarBack(editor);
             }
             assertTrue(editor.isFinishing());
             assertEquals("old editBusinessName", AppServices.getInstance().getDataManager().getBrandingProfile(app).getBusinessName());
