@@ -8,8 +8,7 @@ import androidx.activity.result.ActivityResult;
 import java.io.File;
 
 /**
- * An editor screen: full screen, so that a raw touch lands where it is drawn, with an image picker
- * whose picked file comes to onImagePicked.
+ * An editor screen: full screen, with an image picker whose picked file comes to onImagePicked.
  */
 public abstract class BaseEditorActivity extends BaseActivity {
     private ImagePicker imagePicker;

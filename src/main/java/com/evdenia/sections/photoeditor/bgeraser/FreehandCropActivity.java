@@ -159,7 +159,8 @@ public class FreehandCropActivity extends BaseEditorActivity implements View.OnC
                 pickImage(2, "Pick Image");
                 break;
             case R.id.LinearLayout_btnReset:
-                resetCanvas();
+                if (hasImage())
+                    resetCanvas();
                 break;
         }
     }
@@ -177,12 +178,22 @@ public class FreehandCropActivity extends BaseEditorActivity implements View.OnC
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        // Nothing is traced until an image has been drawn on the canvas.
+        if (canvas == null)
+            return super.onTouchEvent(event);
         // getAction also carries pointer-index bits, so secondary-pointer events match none of the
         // cases and are ignored.
         int action = event.getAction();
-        //raw screen coordinates of the touch
-        float countX = event.getRawX();
-        float countY = event.getRawY();
+        //raw screen coordinates of the touch, mapped onto the shown bitmap's pixels
+        float[] touch = {event.getRawX(), event.getRawY()};
+        int[] origin = new int[2];
+        ImageView_mainContainer.getLocationOnScreen(origin);
+        Matrix screenToBitmap = new Matrix();
+        ImageView_mainContainer.getImageMatrix().invert(screenToBitmap);
+        screenToBitmap.preTranslate(-origin[0], -origin[1]);
+        screenToBitmap.mapPoints(touch);
+        float countX = touch[0];
+        float countY = touch[1];
         switch (action)
         {
             // Each touch-down starts a new outline and discards the previous path.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -55,9 +56,15 @@ public class FreehandCropActivityTest {
         return ((BitmapDrawable) activity.ImageView_mainContainer.getDrawable()).getBitmap();
     }
 
+    /** Touches the screen where the shown image has its pixel (x, y). */
     private void touch(int action, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] point = {x, y};
+        activity.ImageView_mainContainer.getImageMatrix().mapPoints(point);
+        int[] origin = new int[2];
+        activity.ImageView_mainContainer.getLocationOnScreen(origin);
         long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, origin[0] + point[0], origin[1] + point[1], 0));
     }
 
     @Test
@@ -106,10 +113,17 @@ public class FreehandCropActivityTest {
     }
 
     @Test
-    public void aFileThatIsNoImageLeavesNoImage() throws Exception {
+    public void withNoImageOrAFileThatIsNoImageTracingAndResetDoNothing() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 20, 20);
+        touch(MotionEvent.ACTION_MOVE, 80, 20);
+        touch(MotionEvent.ACTION_UP, 20, 80);
+        activity.findViewById(R.id.LinearLayout_btnReset).performClick();
+
         File text = File.createTempFile("notes", ".txt");
         Files.write(text.toPath(), "not an image".getBytes());
         activity.onImagePicked(new ActivityResult(Activity.RESULT_OK, null), text, ImagePicker.Source.SOURCE_CAMERA);
+        assertFalse(activity.hasImage());
+        activity.findViewById(R.id.LinearLayout_btnReset).performClick();
         assertFalse(activity.hasImage());
     }
 }
