@@ -114,13 +114,12 @@ public abstract class BrandingEditorFragment extends BaseFragment {
         return resId;
     }
     /**
-     * The stored color is used only when it is >= 0; negative values take the white default. A
-     * packed ARGB int is negative whenever the top alpha bit is set, which includes every fully
-     * opaque color.
+     * The stored color is used unless it is -1, the value of a profile with no color set, which
+     * takes the white default.
      */
     private int getTextColor() {
         Integer defaultColor = getResources().getColor(R.color.white);
-        return (getBrandingProfile().getBrandingTextColor() >= 0)
+        return (getBrandingProfile().getBrandingTextColor() != -1)
                 ? getBrandingProfile().getBrandingTextColor()
                 : defaultColor;
     }
@@ -410,11 +409,11 @@ public abstract class BrandingEditorFragment extends BaseFragment {
             }
         }
 
-        // Same >= 0 rule as the text color, with black as the fallback.
+        // Same -1 rule as the text color, with black as the fallback.
         if (getBackgroundId() != -1) {
             LinearLayout bg = rootView.findViewById(getBackgroundId());
             Integer defaultColor = getResources().getColor(R.color.black);
-            bg.setBackgroundColor((getBrandingProfile().getBrandingTextBGColor() >= 0)
+            bg.setBackgroundColor((getBrandingProfile().getBrandingTextBGColor() != -1)
                     ? getBrandingProfile().getBrandingTextBGColor()
                     : defaultColor);
         }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -116,10 +117,14 @@ public class BrandingTest {
     public void businessPageShowsStoredValuesOrHints() {
         BrandingEntity profile = new BrandingEntity();
         profile.setBusinessName("Acme");
+        profile.setBrandingTextColor(Color.YELLOW);
+        profile.setBrandingTextBGColor(Color.BLUE);
         AppServices.getInstance().getContentRepository().insertBranding(openBranding(0), profile);
 
         AddBrandingActivity activity = openBranding(0);
         assertEquals("Acme", text(activity, R.id.txtName));
+        assertEquals(Color.YELLOW, ((TextView) activity.findViewById(R.id.txtName)).getCurrentTextColor());
+        assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(R.id.brandingStrip).getBackground()).getColor());
         assertEquals("Business email", text(activity, R.id.txtEmail));
         assertEquals("Business address", text(activity, R.id.txtAddress));
         assertEquals(Color.rgb(24, 119, 242), iconColor(activity));
@@ -135,6 +140,8 @@ public class BrandingTest {
         assertEquals("editPersonalName", text(activity, R.id.txtName));
         assertEquals("editPersonalDesignation", text(activity, R.id.txtDesignation));
         assertNull(activity.findViewById(R.id.txtAddress));
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.txtName)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(R.id.brandingStrip).getBackground()).getColor());
         assertEquals(Color.rgb(37, 211, 102), iconColor(activity));
     }
 
