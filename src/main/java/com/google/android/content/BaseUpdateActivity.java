@@ -35,9 +35,9 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
     InstallStateUpdatedListener updateListener;
 
     /**
-     * Keeps the listener so onActivityResult can pass it on later. The Play Store path answers
-     * asynchronously through handleUpdateInfo; otherwise VersionChecker runs, but only when the
-     * repository returns an App.
+     * Keeps the listener so onActivityResult or onDestroy can pass it on later. The Play Store
+     * path answers asynchronously through handleUpdateInfo; otherwise VersionChecker runs, but
+     * only when the repository returns an App.
      */
     private void startInAppUpdate(AppScopedContext cContext, InstallStateUpdatedListener uStateListener) {
         updateListener = uStateListener;
@@ -287,6 +287,14 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
             AppServices.getInstance().getLogger().debug(TAG, "in app review excepton::" + e.getCause());
         }
         AppServices.getInstance().getContentRepository().setCurrentSection2(this, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A flexible update's listener holds this activity; drop it whatever the flow's result.
+        if (appUpdateManager != null && updateListener != null)
+            appUpdateManager.unregisterListener(updateListener);
+        super.onDestroy();
     }
 
     @Override
