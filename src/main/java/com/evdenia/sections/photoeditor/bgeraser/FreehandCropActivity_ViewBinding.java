@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.content.ViewBindings;
 import com.evdenia.mehdidesigns.R;
 
 /**
@@ -19,11 +19,11 @@ public class FreehandCropActivity_ViewBinding implements Unbinder {
   public FreehandCropActivity_ViewBinding(FreehandCropActivity target, View source) {
     this.target = target;
 
-    target.ImageView_mainContainer = ViewBindings.findRequiredViewAsType(source, R.id.ImageView_mainContainer, "field 'ImageView_mainContainer'", ImageView.class);
-    target.LinearLayout_btnRotate = ViewBindings.findRequiredViewAsType(source, R.id.LinearLayout_btnRotate, "field 'LinearLayout_btnRotate'", LinearLayout.class);
-    target.LinearLayout_btnReset = ViewBindings.findRequiredViewAsType(source, R.id.LinearLayout_btnReset, "field 'LinearLayout_btnReset'", LinearLayout.class);
-    target.LinearLayout_btnCancel = ViewBindings.findRequiredViewAsType(source, R.id.LinearLayout_btnCancel, "field 'LinearLayout_btnCancel'", LinearLayout.class);
-    target.LinearLayout_btnDone = ViewBindings.findRequiredViewAsType(source, R.id.LinearLayout_btnDone, "field 'LinearLayout_btnDone'", LinearLayout.class);
+    target.ImageView_mainContainer = Utils.findRequiredViewAsType(source, R.id.ImageView_mainContainer, "field 'ImageView_mainContainer'", ImageView.class);
+    target.LinearLayout_btnRotate = Utils.findRequiredViewAsType(source, R.id.LinearLayout_btnRotate, "field 'LinearLayout_btnRotate'", LinearLayout.class);
+    target.LinearLayout_btnReset = Utils.findRequiredViewAsType(source, R.id.LinearLayout_btnReset, "field 'LinearLayout_btnReset'", LinearLayout.class);
+    target.LinearLayout_btnCancel = Utils.findRequiredViewAsType(source, R.id.LinearLayout_btnCancel, "field 'LinearLayout_btnCancel'", LinearLayout.class);
+    target.LinearLayout_btnDone = Utils.findRequiredViewAsType(source, R.id.LinearLayout_btnDone, "field 'LinearLayout_btnDone'", LinearLayout.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.content.ViewBindings;
 import com.evdenia.mehdidesigns.R;
 
 /**
@@ -19,8 +19,8 @@ public class AddBrandingActivity_ViewBinding implements Unbinder {
   public AddBrandingActivity_ViewBinding(AddBrandingActivity target, View source) {
     this.target = target;
 
-    target.viewPager = ViewBindings.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
-    target.toolbar = ViewBindings.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
