@@ -273,7 +273,7 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each step has its own try, so a failure in the update check still lets the review check
-        // and setCurrentSection2 run. The update check goes first because it may set
+        // and setCurrentSection run. The update check goes first because it may set
         // updateFallback, which the review check reads.
         InstallStateUpdatedListener uStateListener = state -> onInstallStateUpdate(state);
         try {
@@ -286,7 +286,7 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
         } catch (Exception e) {
             AppServices.getInstance().getLogger().debug(TAG, "in app review excepton::" + e.getCause());
         }
-        AppServices.getInstance().getContentRepository().setCurrentSection2(this, null);
+        AppServices.getInstance().getContentRepository().setCurrentSection(this, null);
     }
 
     @Override

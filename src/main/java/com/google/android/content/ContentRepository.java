@@ -69,7 +69,7 @@ public class ContentRepository extends BaseRepository {
     /**
      * A null menu is only logged, and the previously stored current menu is kept.
      */
-    public void setCurrentMenu2(Context context, Menu menu) {
+    public void setCurrentMenu(Context context, Menu menu) {
         try {
             if (menu != null) {
                 getStore(context).putValue("KEY_CurrentMenu", menu);
@@ -131,7 +131,7 @@ public class ContentRepository extends BaseRepository {
     /**
      * A null section is only logged, and the previously stored current section is kept.
      */
-    public void setCurrentSection2(Context context, Section section) {
+    public void setCurrentSection(Context context, Section section) {
         try {
             if (section != null) {
                 getStore(context).putValue("KEY_CurrentSection", section);
@@ -149,8 +149,7 @@ public class ContentRepository extends BaseRepository {
      */
     public List<Section> getAllSections(Context context) {
         try {
-            List<Section> sections = getStore(context).getList(Section.class);
-            return sections;
+            return getStore(context).getList(Section.class);
         } catch (Exception e) {
             AppServices.getInstance().getLogger().error(tag, "getAllSections:" + e.getMessage(), e);
             return Collections.emptyList();
@@ -175,7 +174,7 @@ public class ContentRepository extends BaseRepository {
      * empty and matches every section of the menu. Unlike getSectionsByMenuId, the result is not
      * sorted.
      */
-    public List<Section> getSectionsByFilter2(Context context, String menuId, String filter) {
+    public List<Section> getSectionsByFilter(Context context, String menuId, String filter) {
         try {
             List<Section> sections = getStore(context).getList(Section.class);
 
@@ -801,15 +800,15 @@ public class ContentRepository extends BaseRepository {
             List<T> existingItems = getStore(context).getList(resultType);
             getStore(context).saveAll(items);
             if (existingItems != null) {
-                for (BaseEntity kur : existingItems) {
-                    if (kur.isLiked()) {
+                for (T existingItem : existingItems) {
+                    if (existingItem.isLiked()) {
                         // Each previously liked entity is reloaded by id after the save, so the
                         // like is set on the newly stored version and not on the copy in
                         // existingItems. If getById returns null, setLiked throws, the remaining
                         // likes are not restored, and the calling wrapper logs the exception.
-                        T newKur = getStore(context).getById(resultType, kur.getId());
-                        newKur.setLiked(true);
-                        getStore(context).save(newKur);
+                        T storedItem = getStore(context).getById(resultType, existingItem.getId());
+                        storedItem.setLiked(true);
+                        getStore(context).save(storedItem);
                     }
                 }
             } else {
@@ -828,9 +827,9 @@ public class ContentRepository extends BaseRepository {
         List<T> all = getStore(context).getList(resultType);
         if (all != null) {
             List<T> filtered = new ArrayList<>();
-            for (BaseEntity item : all) {
+            for (T item : all) {
                 if (item.getSectionId().equals(id)) {
-                    filtered.add((T) item);
+                    filtered.add(item);
                 }
             }
             return filtered;
@@ -839,7 +838,7 @@ public class ContentRepository extends BaseRepository {
     }
 
     /**
-     * Uses the same normalisation as getSectionsByFilter2, applied to the entity title, and the
+     * Uses the same normalisation as getSectionsByFilter, applied to the entity title, and the
      * section id must also match exactly. There is no try/catch here, so a null filter, title or
      * section id throws to the caller. The typed wrappers above turn that into an empty list.
      */
@@ -850,11 +849,11 @@ public class ContentRepository extends BaseRepository {
 
             String cleanFilter = filter.replaceAll("[^A-Za-z0-9]", "").toUpperCase();
 
-            for (BaseEntity item : all) {
+            for (T item : all) {
                 String itemTitle = item.getTitle().replaceAll("[^A-Za-z0-9]", "").toUpperCase();
 
                 if (item.getSectionId().equals(sectionId) && itemTitle.indexOf(cleanFilter) != -1) {
-                    filtered.add((T) item);
+                    filtered.add(item);
                 }
             }
             return filtered;
@@ -869,9 +868,9 @@ public class ContentRepository extends BaseRepository {
         List<T> all = getStore(context).getList(resultType);
         if (all != null) {
             List<T> filtered = new ArrayList<>();
-            for (BaseEntity item : all) {
+            for (T item : all) {
                 if (item.isLiked()) {
-                    filtered.add((T) item);
+                    filtered.add(item);
                 }
             }
             return filtered;

@@ -51,8 +51,8 @@ public class ContentRepositoryTest {
         assertEquals(Arrays.asList("b", "a"), ids(repository.getAllMenus(context)));
         assertEquals(Arrays.asList("a"), ids(repository.getMenusByFilter(context, "trAV")));
 
-        repository.setCurrentMenu2(context, repository.getAllMenus(context).get(1));
-        repository.setCurrentMenu2(context, null);
+        repository.setCurrentMenu(context, repository.getAllMenus(context).get(1));
+        repository.setCurrentMenu(context, null);
         assertEquals("Travel", repository.getCurrentMenu(context).getName());
     }
 
@@ -61,13 +61,13 @@ public class ContentRepositoryTest {
         repository.insertSections(context, set(section("s1", "Rock-N-Roll!", "m1", 2, 1, "'LIKES'"),
                 section("s2", "Beaches", "m1", 1, 2, ""), section("s3", "Roll", "m2", 0, 1, "'LIKES'")));
         // Case, spaces and punctuation are ignored on both sides.
-        assertEquals(Arrays.asList("s1"), ids(repository.getSectionsByFilter2(context, "m1", "rock n roll")));
+        assertEquals(Arrays.asList("s1"), ids(repository.getSectionsByFilter(context, "m1", "rock n roll")));
         assertEquals(Arrays.asList("s2", "s1"), ids(repository.getSectionsByMenuId(context, "m1")));
         assertEquals(Arrays.asList("s3", "s1"), ids(repository.getSectionsWithLikesEnabled(context)));
         assertEquals(Arrays.asList("s3", "s1"), ids(repository.getSectionsBySectionTypeAndLikesEnable(context, 1L)));
         assertEquals(new HashSet<>(Arrays.asList("s1", "s3")), repository.getSectionMapBySectionType(context, 1L).keySet());
 
-        repository.setCurrentSection2(context, repository.getSectionsByMenuId(context, "m2").get(0));
+        repository.setCurrentSection(context, repository.getSectionsByMenuId(context, "m2").get(0));
         assertEquals("Roll", repository.getCurrentSection(context).getName());
     }
 
