@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -14,6 +18,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -39,12 +46,12 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      * path answers asynchronously through handleUpdateInfo; otherwise VersionChecker runs, but
      * only when the repository returns an App.
      */
-    private void startInAppUpdate(AppScopedContext cContext, InstallStateUpdatedListener uStateListener) {
-        updateListener = uStateListener;
+    private void startInAppUpdate(AppScopedContext context, InstallStateUpdatedListener stateListener) {
+        updateListener = stateListener;
         try {
-            if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(cContext)) {
-                appUpdateManager = AppUpdateManagerFactory.create(cContext);
-                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> handleUpdateInfo(cContext, uStateListener, updateInfo));
+            if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(context)) {
+                appUpdateManager = AppUpdateManagerFactory.create(context);
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> handleUpdateInfo(context, stateListener, updateInfo));
             } else
                 updateFallback = true;
         } catch (Exception e) {
@@ -53,11 +60,11 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
             updateFallback = true;
         }
         if (updateFallback) {
-            App app = AppServices.getInstance().getContentRepository().getApp(cContext);
+            App app = AppServices.getInstance().getContentRepository().getApp(context);
             if (app != null) {
-                String currentVersion = AppServices.getInstance().getCommonUtils().getPrefString(cContext, "PREFKEY_APP_VERSION_NAME");
-                VersionChecker checker = new VersionChecker(cContext, AppServices.getInstance(), currentVersion);
-                checker.checkForUpdate(cContext);
+                String currentVersion = AppServices.getInstance().getCommonUtils().getPrefString(context, "PREFKEY_APP_VERSION_NAME");
+                VersionChecker checker = new VersionChecker(context, AppServices.getInstance(), currentVersion);
+                checker.checkForUpdate(context);
             }
         }
     }
@@ -65,28 +72,26 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
     /**
      * Runs on the query's callback, after startInAppUpdate has already returned.
      */
-    private void handleUpdateInfo(AppScopedContext cContext, InstallStateUpdatedListener uStateListener, AppUpdateInfo updateInfo) {
-        // 2: an update is available
-        if (updateInfo.updateAvailability() == 2) {
-            // update type 1: immediate, 0: flexible
+    private void handleUpdateInfo(AppScopedContext context, InstallStateUpdatedListener stateListener, AppUpdateInfo updateInfo) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             int updateType;
             // Immediate wins when both types are allowed. Flexible also needs clientVersionStalenessDays() non-null and at
             // least 10; the null check comes first because comparing the boxed value with 10
             // unboxes it. Anything else leaves updateType at -1, and no flow starts.
-            if (updateInfo.isUpdateTypeAllowed(1)) {
-                updateType = 1;
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                updateType = AppUpdateType.IMMEDIATE;
                 AppServices.getInstance().getLogger().debug(TAG, "UPDATE_AVAILABLE->IMMEDIATE");
-            } else if (updateInfo.isUpdateTypeAllowed(0) && updateInfo.clientVersionStalenessDays() != null && updateInfo.clientVersionStalenessDays() >= 10) {
-                updateType = 0;
+            } else if (updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && updateInfo.clientVersionStalenessDays() != null && updateInfo.clientVersionStalenessDays() >= 10) {
+                updateType = AppUpdateType.FLEXIBLE;
                 AppServices.getInstance().getLogger().debug(TAG, "UPDATE_AVAILABLE->FLEXIBLE");
                 // The install-state listener is given to appUpdateManager only on the flexible
                 // branch.
-                if (uStateListener != null)
-                    appUpdateManager.registerListener(uStateListener);
+                if (stateListener != null)
+                    appUpdateManager.registerListener(stateListener);
             } else
                 updateType = -1;
-            if (updateType == 1 || updateType == 0)
-                requestAppUpdate(cContext, appUpdateManager, updateInfo, updateType);
+            if (updateType == AppUpdateType.IMMEDIATE || updateType == AppUpdateType.FLEXIBLE)
+                requestAppUpdate(context, appUpdateManager, updateInfo, updateType);
         }
     }
 
@@ -94,24 +99,24 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      * Listener callback; every other state is ignored.
      */
     private void onInstallStateUpdate(InstallState state) {
-        // 2: downloading, 11: downloaded
-        if (state.installStatus() == 2) {
-            showMessage(80, "Downloading app updates...");
-        } else if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADING) {
+            showMessage(Gravity.BOTTOM, "Downloading app updates...");
+        } else if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
 
     /**
-     * Reached from onResume. When installStatus() is 11 the restart snackbar is shown again; when updateAvailability() is 3 the
-     * flow restarts as type 1 with the same 1001 request code.
+     * Reached from onResume. When the update is DOWNLOADED the restart snackbar is shown again; when a
+     * DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS is found the flow restarts as IMMEDIATE with the same
+     * 1001 request code.
      */
     private void onUpdateResume(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
-        } else if (appUpdateInfo.updateAvailability() == 3) {
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, BaseUpdateActivity.this, 1001);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, BaseUpdateActivity.this, 1001);
             } catch (IntentSender.SendIntentException e) {
                 AppServices.getInstance().getLogger().error(TAG, "In-App Update Issue", e);
             }
@@ -131,10 +136,10 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      * task comes from manager.requestReviewFlow(). On failure only the cause is logged, and that may print as
      * "null".
      */
-    private void requestReview(ReviewManager manager, AppScopedContext cContext, Task task) {
+    private void requestReview(ReviewManager manager, AppScopedContext context, Task task) {
         if (task.isSuccessful()) {
             // We can get the ReviewInfo object
-            Task flow = manager.launchReviewFlow(cContext, (ReviewInfo) task.getResult());
+            Task flow = manager.launchReviewFlow(context, (ReviewInfo) task.getResult());
             flow.addOnCompleteListener(result -> onReviewSuccess(result));
             flow.addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -153,9 +158,8 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      */
     private void showUpdateSnackbar() {
         try {
-            // -2: shown until dismissed
             Snackbar snackbar = Snackbar.make(findViewById(R.id.drawer),
-                    "An update has just been downloaded.", -2);
+                    "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
             // RESTART calls appUpdateManager.completeUpdate().
             snackbar.setAction("RESTART", v -> onRestartClick(v));
             snackbar.setActionTextColor(getResources().getColor(R.color.white));
@@ -169,20 +173,20 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
      * Counts every launch (the first is 1; the stored value reads -1 until then). The first four
      * launches only count; from the fifth on the review is asked for.
      */
-    private void checkLaunchCounterForReview(AppScopedContext cContext) {
-        int counter = AppServices.getInstance().getCommonUtils().getPrefInt(cContext, "LAUNCH_COUNTER");
+    private void checkLaunchCounterForReview(AppScopedContext context) {
+        int counter = AppServices.getInstance().getCommonUtils().getPrefInt(context, "LAUNCH_COUNTER");
         AppServices.getInstance().getLogger().debug(TAG, "LaunchCounter for App Review::" + counter);
         counter = Math.max(counter, 0) + 1;
-        AppServices.getInstance().getCommonUtils().setPref(cContext, "LAUNCH_COUNTER", String.valueOf(counter));
+        AppServices.getInstance().getCommonUtils().setPref(context, "LAUNCH_COUNTER", String.valueOf(counter));
         if (counter < 5) {
             return;
         }
         try {
-            if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(cContext)) {
+            if (AppServices.getInstance().getPlayStoreUtils().isPlayStoreAvailable(context)) {
                 ReviewManager manager = ReviewManagerFactory.create(this);
                 // The request and its failure are both handled asynchronously; nothing here waits
                 // for them.
-                manager.requestReviewFlow().addOnCompleteListener(task -> requestReview(manager, cContext, task)).addOnFailureListener(new OnFailureListener() {
+                manager.requestReviewFlow().addOnCompleteListener(task -> requestReview(manager, context, task)).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         AppServices.getInstance().getLogger().debug(TAG, "in app review exception:" + e.getCause());
@@ -197,35 +201,35 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
         // updateFallback may already be true from startInAppUpdate, so this branch can run even
         // after the review request above was made.
         if (updateFallback) {
-            int didReview = AppServices.getInstance().getCommonUtils().getPrefInt(cContext, "SHOW_APP_REVIEW_DIALOG");
+            int didReview = AppServices.getInstance().getCommonUtils().getPrefInt(context, "SHOW_APP_REVIEW_DIALOG");
             // The dialog shows only when the counter is a multiple of 5 and SHOW_APP_REVIEW_DIALOG
             // reads -1. Rate stores 1, so this check fails afterwards; Cancel stores nothing.
             if (counter % 5 == 0 && didReview == -1)
-                DialogUtils.showConfirmDialog(cContext, "Kindly show your love by rate us 5 star?", "Rate", "Cancel", null,
+                DialogUtils.showConfirmDialog(context, "Kindly show your love by rate us 5 star?", "Rate", "Cancel", null,
                         new DialogCallback() {
                             @Override
-                            public void onPositive(androidx.fragment.app.DialogFragment dialog) {
-                                AppServices.getInstance().getPlayStoreUtils().openPlayStore(cContext, cContext.getPackageName());
-                                AppServices.getInstance().getCommonUtils().setPref(cContext, "SHOW_APP_REVIEW_DIALOG", String.valueOf(1));
+                            public void onPositive(DialogFragment dialog) {
+                                AppServices.getInstance().getPlayStoreUtils().openPlayStore(context, context.getPackageName());
+                                AppServices.getInstance().getCommonUtils().setPref(context, "SHOW_APP_REVIEW_DIALOG", String.valueOf(1));
                             }
 
                             @Override
-                            public void onNegative(androidx.fragment.app.DialogFragment dialog) {
+                            public void onNegative(DialogFragment dialog) {
 
                             }
 
                             @Override
-                            public void onNeutral(androidx.fragment.app.DialogFragment dialog) {
+                            public void onNeutral(DialogFragment dialog) {
 
                             }
                         });
         }
     }
 
-    private void requestAppUpdate(AppScopedContext cContext, AppUpdateManager appUpdateManager, AppUpdateInfo updateInfo, int updateType) {
+    private void requestAppUpdate(AppScopedContext context, AppUpdateManager appUpdateManager, AppUpdateInfo updateInfo, int updateType) {
         try {
             // 1001 must match the request code that onActivityResult checks.
-            appUpdateManager.startUpdateFlowForResult(updateInfo, updateType, cContext, 1001);
+            appUpdateManager.startUpdateFlowForResult(updateInfo, updateType, context, 1001);
         } catch (IntentSender.SendIntentException e) {
             AppServices.getInstance().getLogger().debug(TAG, "in app update requestAppUpdate exception:" + e.getCause());
         }
@@ -236,7 +240,7 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
         App app = AppServices.getInstance().getContentRepository().getApp(this);
         if (app != null && app.getThemeName() != null) {
             setTheme(ThemeUtils.getThemeResId(app.getThemeName()));
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             super.applyTheme();
         }
@@ -275,9 +279,9 @@ public abstract class BaseUpdateActivity extends AppScopedContext {
         // Each step has its own try, so a failure in the update check still lets the review check
         // and setCurrentSection run. The update check goes first because it may set
         // updateFallback, which the review check reads.
-        InstallStateUpdatedListener uStateListener = state -> onInstallStateUpdate(state);
+        InstallStateUpdatedListener stateListener = state -> onInstallStateUpdate(state);
         try {
-            startInAppUpdate(this, uStateListener);
+            startInAppUpdate(this, stateListener);
         } catch (Exception e) {
             AppServices.getInstance().getLogger().debug(TAG, "in app update excepton::" + e.getCause());
         }
