@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.evdenia.mehdidesigns.R;
@@ -26,12 +27,11 @@ public class MaskFilterAdapter extends RecyclerView.Adapter<MaskFilterAdapter.Ma
 
     AppScopedContext context;
 
-    public MaskFilterAdapter(AppScopedContext cContext, MaskFilterListener maskFilterListener) {
+    public MaskFilterAdapter(AppScopedContext context, MaskFilterListener maskFilterListener) {
         this.filterListener = maskFilterListener;
-        this.context = cContext;
+        this.context = context;
         // filterItems was just initialized empty, so this is always true here.
-        if (filterItems.size()
-                == 0) {
+        if (filterItems.size() == 0) {
             loadFilters();
         }
     }
@@ -44,9 +44,7 @@ public class MaskFilterAdapter extends RecyclerView.Adapter<MaskFilterAdapter.Ma
         ContentRepository contentRepository = AppServices.getInstance().getContentRepository();
         Long appId = Constants.APP_ID;
         List<PerSetEntity> filterEntities = contentRepository.getPerSetEntities("IMAGESPECIALFILTERS", appId, context);
-        if (filterEntities
-                == null || filterEntities.size()
-                == 0)
+        if (filterEntities == null || filterEntities.size() == 0)
             AppServices.getInstance().getDataLoader().loadEntities("IMAGESPECIALFILTERS", appId, context, new FilterLoadCallback() {
                 @Override
                 public void onStart() {
@@ -67,8 +65,7 @@ public class MaskFilterAdapter extends RecyclerView.Adapter<MaskFilterAdapter.Ma
     }
 
     private void addFilters(List<PerSetEntity> filterEntities) {
-        if (filterEntities != null && filterEntities.size()
-                > 0)
+        if (filterEntities != null && filterEntities.size() > 0)
             for (PerSetEntity entity : filterEntities) {
                 List<FilterItem> items = entity.getItems();
                 if (items != null && items.size() > 0)
@@ -79,16 +76,14 @@ public class MaskFilterAdapter extends RecyclerView.Adapter<MaskFilterAdapter.Ma
             }
         // Whichever path loaded the items, NONE goes first. endsWith matches an "ic_none.webp"
         // path with any prefix, which prevents a second NONE entry.
-        if (filterItems.size()
-                > 0 &&
-                !filterItems.get(0).first.endsWith("ic_none.webp"))
+        if (filterItems.size() > 0 && !filterItems.get(0).first.endsWith("ic_none.webp"))
             filterItems.add(0, new Pair<>("ic_none.webp", MaskFilter.NONE));
     }
 
     @Override
     public void onBindViewHolder(MaskFilterViewHolder holder, int position) {
         Pair<String, MaskFilter> filter = filterItems.get(position);
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(AppServices.getInstance().getCommonUtils().getImageUrl(context, filter.first))
                 .placeholder(R.drawable.progress_animation)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -103,12 +98,9 @@ public class MaskFilterAdapter extends RecyclerView.Adapter<MaskFilterAdapter.Ma
 
     @Override
     public MaskFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MaskFilterViewHolder maskFilterViewHolder;
-        View inflate;
-        inflate = LayoutInflater.from(parent.getContext())
+        View inflate = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_mask_filter_view, parent, false);
-        maskFilterViewHolder = new MaskFilterViewHolder(inflate);
-        return maskFilterViewHolder;
+        return new MaskFilterViewHolder(inflate);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.evdenia.mehdidesigns.R;
@@ -28,9 +29,9 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<PhotoFilterAdapter.
     private List<Pair<String, PhotoFilter>> filters = new ArrayList<>();
     AppScopedContext context;
 
-    public PhotoFilterAdapter(AppScopedContext cContext, FilterListener onFilterListener) {
+    public PhotoFilterAdapter(AppScopedContext context, FilterListener onFilterListener) {
         this.filterListener = onFilterListener;
-        this.context = cContext;
+        this.context = context;
         loadFilters();
     }
 
@@ -43,9 +44,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<PhotoFilterAdapter.
         ContentRepository contentRepository = AppServices.getInstance().getContentRepository();
         Long appId = Constants.APP_ID;
         List<PerSetEntity> filterEntities = contentRepository.getPerSetEntities("IMAGEFILTERS", appId, context);
-        if (filterEntities
-                == null || filterEntities.size()
-                == 0)
+        if (filterEntities == null || filterEntities.size() == 0)
             AppServices.getInstance().getDataLoader().loadEntities("IMAGEFILTERS", appId, context, new FilterLoadCallback() {
                 @Override
                 public void onStart() {
@@ -69,8 +68,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<PhotoFilterAdapter.
      * Null or empty entity and item lists are skipped; items are appended in entity order.
      */
     private void addFilters(List<PerSetEntity> filterEntities) {
-        if (filterEntities != null && filterEntities.size()
-                > 0)
+        if (filterEntities != null && filterEntities.size() > 0)
             for (PerSetEntity entity : filterEntities) {
                 List<FilterItem> items = entity.getItems();
                 if (items != null && items.size() > 0)
@@ -92,7 +90,7 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<PhotoFilterAdapter.
     @Override
     public void onBindViewHolder(PhotoFilterViewHolder holder, int position) {
         Pair<String, PhotoFilter> filter = filters.get(position);
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(AppServices.getInstance().getCommonUtils().getImageUrl(context, filter.first))
                 .placeholder(R.drawable.progress_animation)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -104,11 +102,9 @@ public class PhotoFilterAdapter extends RecyclerView.Adapter<PhotoFilterAdapter.
 
     @Override
     public PhotoFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate;
-        inflate = LayoutInflater.from(parent.getContext())
+        View inflate = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_filter_view, parent, false);
-        PhotoFilterViewHolder photoFilterViewHolder = new PhotoFilterViewHolder(inflate);
-        return photoFilterViewHolder;
+        return new PhotoFilterViewHolder(inflate);
     }
 
     @Override
