@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import androidx.activity.result.ActivityResult;
 import com.google.android.content.AppServices;
 import com.google.android.content.BaseEditorActivity;
 import com.google.android.content.ImagePicker;
-import com.evdenia.AppController;
 import com.evdenia.mehdidesigns.R;
 
 import java.io.File;
@@ -84,13 +82,10 @@ public class FreehandCropActivity extends BaseEditorActivity implements View.OnC
      */
     private void resetCanvas()
     {
-        AppController mApp = (AppController)getApplication();
         //copy bitmap data from sourceBitmap to resultBitmap
-        Point size = new Point(sourceBitmap.getWidth(),sourceBitmap.getHeight());
-
         // Same size and config as the source, so bitmap pixels map one to one onto the source
         // image.
-        resultBitmap = Bitmap.createBitmap(size.x, size.y, sourceBitmap.getConfig());
+        resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
         canvas = new Canvas(resultBitmap);
 
         paint = new Paint();
@@ -192,15 +187,15 @@ public class FreehandCropActivity extends BaseEditorActivity implements View.OnC
         ImageView_mainContainer.getImageMatrix().invert(screenToBitmap);
         screenToBitmap.preTranslate(-origin[0], -origin[1]);
         screenToBitmap.mapPoints(touch);
-        float countX = touch[0];
-        float countY = touch[1];
+        float touchX = touch[0];
+        float touchY = touch[1];
         switch (action)
         {
             // Each touch-down starts a new outline and discards the previous path.
             case MotionEvent.ACTION_DOWN:
 
-                prevX = countX;
-                prevY = countY;
+                prevX = touchX;
+                prevY = touchY;
                 strokePath = new Path();
                 strokePath.moveTo(prevX, prevY);
                 break;
@@ -209,8 +204,8 @@ public class FreehandCropActivity extends BaseEditorActivity implements View.OnC
             // historical points are not read.
             case MotionEvent.ACTION_MOVE:
 
-                curX = countX;
-                curY = countY;
+                curX = touchX;
+                curY = touchY;
                 canvas.drawLine(prevX, prevY, curX, curY, paint);
                 strokePath.lineTo(curX, curY);
                 ImageView_mainContainer.invalidate();
@@ -219,8 +214,8 @@ public class FreehandCropActivity extends BaseEditorActivity implements View.OnC
                 break;
             // The final segment is added before the mask, so the outline includes the lift point.
             case MotionEvent.ACTION_UP:
-                curX = countX;
-                curY = countY;
+                curX = touchX;
+                curY = touchY;
                 canvas.drawLine(prevX, prevY, curX, curY, paint);
                 strokePath.lineTo(curX, curY);
                 ImageView_mainContainer.invalidate();

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -163,7 +162,7 @@ public abstract class BrandingEditorFragment extends BaseFragment {
         // Memory and disk caching are both off, so a file rewritten at the same path is read fresh
         // rather than served from cache.
         Uri uri = FileUriProvider.getUriForFile(context, new File(url));
-        ((RequestBuilder) Glide.with(context).load(uri).placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.NONE))
+        Glide.with(context).load(uri).placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.skipMemoryCacheOf(true))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(sourceImage);
@@ -195,7 +194,7 @@ public abstract class BrandingEditorFragment extends BaseFragment {
                 // the argument 5.
                 AppServices.getInstance().getUtils().disableTemporarily(doneFab, 5);
                 // lay out the branded view at its natural size so it can be rendered to a bitmap
-                LinearLayout mainView = (LinearLayout) rootView.findViewById(R.id.parent);
+                LinearLayout mainView = rootView.findViewById(R.id.parent);
                 mainView.setDrawingCacheEnabled(true);
                 // This re-measures and re-lays out the live view itself, not a copy, so its
                 // on-screen bounds change too.
