@@ -252,15 +252,15 @@ public abstract class BrandingEditorFragment extends BaseFragment {
         }
 
         if (getWebsiteTextId() != -1) {
-            TextView nameText = rootView.findViewById(getWebsiteTextId());
+            TextView websiteText = rootView.findViewById(getWebsiteTextId());
             String website = getBrandingProfile().getBusinessWebsite();
-            nameText.setText((website != null)
+            websiteText.setText((website != null)
                     ? website
                     : getString(R.string.branding_hint_brand_website));
-            nameText.setTextColor(getTextColor());
+            websiteText.setTextColor(getTextColor());
             if (getWebsiteIconId() != -1) {
-                ImageView nameIcon = rootView.findViewById(getWebsiteIconId());
-                nameIcon.setColorFilter(getTextColor());
+                ImageView websiteIcon = rootView.findViewById(getWebsiteIconId());
+                websiteIcon.setColorFilter(getTextColor());
             }
         }
 
@@ -325,12 +325,12 @@ public abstract class BrandingEditorFragment extends BaseFragment {
         }
 
         if (getPersonalDesignationTextId() != -1) {
-            TextView personalDesignationTexts = rootView.findViewById(getPersonalDesignationTextId());
+            TextView personalDesignationText = rootView.findViewById(getPersonalDesignationTextId());
             String personalDesignation = getBrandingProfile().getPersonalDesignation();
-            personalDesignationTexts.setText((personalDesignation != null)
+            personalDesignationText.setText((personalDesignation != null)
                     ? personalDesignation
                     : getString(R.string.branding_hint_personal_designation));
-            personalDesignationTexts.setTextColor(getTextColor());
+            personalDesignationText.setTextColor(getTextColor());
             if (getPersonalDesignationIconId() != -1) {
                 ImageView personalDesignationIcon = rootView.findViewById(getPersonalDesignationIconId());
                 personalDesignationIcon.setColorFilter(getTextColor());
